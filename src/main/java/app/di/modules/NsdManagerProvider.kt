@@ -1,0 +1,13 @@
+package app.di.modules
+
+import android.content.Context
+import android.net.nsd.NsdManager
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class NsdManagerProvider(val context: Context) {
+    fun create(scope: Scope, params: ParametersHolder): NsdManager {
+        // Uses Koin's definition signature; only the held context affects the result.
+        return f.i.c.a.c(context, NsdManager::class.java)
+    }
+}
