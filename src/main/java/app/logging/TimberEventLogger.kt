@@ -1,36 +1,37 @@
 package app.logging
 
-import g.d.c.j.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import h.a.b.a.g.c
-import h.a.b.a.g.d
 import h.a.b.b.a
+import io.uniflow.core.flow.data.UIState
+import timber.log.Timber
 
 class TimberEventLogger() : a {
-    override fun a(state: d) {
-        if (q.a.a.e() > 0) {
-            q.a.a.d(null, "[STATE] - $state")
+    override fun a(state: UIState) {
+        if (Timber.treeCount() > 0) {
+            Timber.d("[STATE] - $state")
         }
     }
 
     override fun b(message: String) {
-        if (q.a.a.e() > 0) {
-            q.a.a.a(null, message)
+        if (Timber.treeCount() > 0) {
+            Timber.i(message)
         }
     }
 
     override fun c(event: c) {
-        if (q.a.a.e() > 0) {
-            q.a.a.d(null, "<EVENT> - $event")
+        if (Timber.treeCount() > 0) {
+            Timber.d("<EVENT> - $event")
         }
     }
 
     override fun d(errorMessage: String, e: Exception?) {
-        if (q.a.a.e() > 0) {
-            q.a.a.c(e, "<EVENT> - !ERROR! - $errorMessage")
+        if (Timber.treeCount() > 0) {
+            Timber.e(e, "<EVENT> - !ERROR! - $errorMessage")
         }
-        // Runs even when logging is skipped, so a non-null exception always reaches i_2.a().b.
+        // Runs even when logging is skipped, so a non-null exception always reaches FirebaseCrashlytics.recordException.
         e?.let {
-            i_2.a().b(it)
+            FirebaseCrashlytics.getInstance().recordException(it)
         }
     }
 

@@ -1,12 +1,13 @@
 package app.logging
 
-import m.o0.a.b_2
+import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
 
-class TimberLogger : b_2 {
-    override fun a(message: String) {
-        // Messages are dropped unless q.a.a.e() is positive; nothing is buffered.
-        if (q.a.a.e() > 0) {
-            q.a.a.a(null, message)
+class TimberLogger : HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
+        // Messages are dropped unless a Timber tree is planted; nothing is buffered.
+        if (Timber.treeCount() > 0) {
+            Timber.i(message)
         }
     }
 }

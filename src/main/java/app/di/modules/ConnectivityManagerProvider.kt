@@ -1,6 +1,7 @@
 package app.di.modules
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import android.net.ConnectivityManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,6 +9,6 @@ import org.koin.core.scope.Scope
 class ConnectivityManagerProvider(val context: Context) {
     fun create(scope: Scope, params: ParametersHolder): ConnectivityManager {
         // Uses Koin's definition signature; only the held context affects the result.
-        return f.i.c.a.c(context, ConnectivityManager::class.java)
+        return ContextCompat.getSystemService(context, ConnectivityManager::class.java)!!
     }
 }

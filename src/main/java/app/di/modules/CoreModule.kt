@@ -13,6 +13,7 @@ import app.net.tls.verify.TlsConfigProvider
 import app.net.session.SessionState
 import app.net.session.UserSession
 import app.net.tls.config.TlsOption
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -27,7 +28,7 @@ val CoreModule = module {
     single<EventReporter> { EventReporter(get()) }
     single<ConfigStore> { ConfigStore(get()) }
     single<AppContext> { AppContext(androidContext()) }
-    single<m.o0.a> { m.o0.a(TimberLogger()) }
+    single<HttpLoggingInterceptor> { HttpLoggingInterceptor(TimberLogger()).setLevel(HttpLoggingInterceptor.Level.BASIC) }
     single<k.c.o.a> { k.c.o.a(get()) }
     single<p.h_2.a> { p.h_2.a(get(), get()) }
     // Factory, so each request builds a new EntityListViewModel, unlike the singles above.

@@ -12,7 +12,7 @@ suspend fun EntityListViewModel.UiState.LoadedState.onReorderedEntity(
     coroutineScope {
         // The list is stored as given, with no sorting or checks, so its order must already be
         // final.
-        viewModel.b(
+        viewModel.setState(
             copy(
                 entities = orderedEntities
             ),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
  */
 suspend fun EntityListViewModel.UiState.LoadedState.showAll(viewModel: EntityListViewModel) {
     coroutineScope {
-        viewModel.b(
+        viewModel.setState(
             copy(
                 entities =
                     entities

@@ -17,7 +17,7 @@ suspend fun UIState.uniflowActionWith1(
             Exception("Uniflow: expected UIState of type ${EntityListViewModel.UiState.LoadedState::class.java.name} but was ${this::class.java}")
         // Timber logging is skipped when no tree is planted, but Crashlytics still records it.
         if (Timber.treeCount() > 0) {
-            Timber.b(error)
+            Timber.e(error)
         }
         FirebaseCrashlytics.getInstance().recordException(error)
     }

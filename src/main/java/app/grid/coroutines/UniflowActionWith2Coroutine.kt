@@ -16,7 +16,7 @@ suspend fun UIState.uniflowActionWith2(
             Exception("Uniflow: expected UIState of type ${EntityListViewModel.UiState.LoadedState::class.java.name} but was ${this::class.java}")
         // Logging depends on a planted Timber tree; the Crashlytics report is sent either way.
         if (Timber.treeCount() > 0) {
-            Timber.b(error)
+            Timber.e(error)
         }
         FirebaseCrashlytics.getInstance().recordException(error)
     }

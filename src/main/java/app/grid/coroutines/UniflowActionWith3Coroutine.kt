@@ -16,7 +16,7 @@ suspend fun UIState.uniflowActionWith3(
             Exception("Uniflow: expected UIState of type ${EntityListViewModel.UiState.LoadedState::class.java.name} but was ${this::class.java}")
         // Without a Timber tree only the Crashlytics report is made.
         if (Timber.treeCount() > 0) {
-            Timber.b(error)
+            Timber.e(error)
         }
         FirebaseCrashlytics.getInstance().recordException(error)
     }

@@ -14,7 +14,7 @@ suspend fun EntityListViewModel.UiState.LoadedState.visibilityChange(
     visibility: Boolean
 ) {
     coroutineScope {
-        viewModel.b(
+        viewModel.setState(
             copy(
                 entities =
                     viewModel.prepareEntities(
@@ -32,7 +32,7 @@ suspend fun EntityListViewModel.UiState.LoadedState.visibilityChange(
     }
     // An entity without a friendly name gets no message, though its visibility still changes.
     entity.friendlyName?.let {
-        viewModel.a(
+        viewModel.emitAction(
             EntityListViewModel.ViewEffect.ShowMessage(
                 if (visibility) {
                     viewModel.resources.context.getString(R.string.grid_entity_visible_message, it)

@@ -7,7 +7,7 @@ import timber.log.Timber
  * Helper function that ensures [currentState] is any sub-type of [HostSetupState].
  * If it is, [action] is executed. Otherwise, the mismatch is logged and reported.
  */
-private suspend inline fun UniflowStore.uniflowActionWithAnyState(
+internal suspend inline fun UniflowStore.uniflowActionWithAnyState(
     currentState: UiState,
     crossinline action: suspend (HostSetupState) -> Unit
 ) {

@@ -1,6 +1,8 @@
 package fr.lanvazo.homeslide.app
 
 import android.app.Application
+import app.icons.MdiIconMap
+import app.icons.model.IconRegistry
 
 import fr.lanvazo.homeslide.common.di.commonModule
 import fr.lanvazo.homeslide.common.di.platformModule
@@ -95,5 +97,6 @@ class MainApplication : Application() {
         // Assigned only after startKoin returns, so nothing that runs while Koin starts can rely
         // on StoreHolder.store.
         StoreHolder.store = AndroidStore(applicationContext)
+        IconRegistry.lookup = MdiIconMap(this)
     }
 }

@@ -23,7 +23,7 @@ class BarebonesMainActivity : AppCompatActivity(), HostView {
 
     override fun onThemeChanged(theme: String) {
         presenter.applyTheme(theme)
-        presenter.activity.u().d()
+        presenter.activity.delegate.applyDayNight()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

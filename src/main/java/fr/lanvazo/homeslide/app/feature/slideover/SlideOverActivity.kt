@@ -12,8 +12,8 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.commit
 import androidx.preference.PreferenceManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import fr.lanvazo.quickhass.R
-import g.d.c.j.i_2
 import lib.common.base.app.feature.slideover.SlideOverPreferenceListener
 import lib.common.base.app.feature.slideover.ui.SlideOverFragment
 import lib.common.base.app.service.SlideOverService
@@ -47,7 +47,7 @@ class SlideOverActivity : AppCompatActivity(), HostView {
 
     override fun onThemeChanged(theme: String) {
         presenter.applyTheme(theme)
-        presenter.activity.u().d()
+        presenter.activity.delegate.applyDayNight()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class SlideOverActivity : AppCompatActivity(), HostView {
         setContentView(R.layout.activity_slideover)
         presenter.onViewAttached()
 
-        i_2.a().c(settings.isCollectionEnabled())
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(settings.isCollectionEnabled())
 
         // The service is started on every creation of this activity.
         slideOverService.start()

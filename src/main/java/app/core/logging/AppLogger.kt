@@ -1,0 +1,3 @@
+package app.core.logging
+
+class AppLogger

@@ -1,0 +1,3 @@
+package app.net.tls.config
+
+class TlsOption

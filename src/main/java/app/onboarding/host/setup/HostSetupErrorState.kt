@@ -1,0 +1,10 @@
+package app.onboarding.host.setup
+
+import app.onboarding.host.setup.model.HostEntry
+
+data class HostSetupErrorState(
+    override val hosts: List<HostEntry>,
+    override val ignoreTlsErrors: Boolean,
+    override val instanceUrl: String,
+    val error: Exception?
+) : HostSetupState()

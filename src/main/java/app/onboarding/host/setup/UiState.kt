@@ -1,0 +1,5 @@
+package app.onboarding.host.setup
+
+import io.uniflow.core.flow.data.UIState
+
+typealias UiState = UIState

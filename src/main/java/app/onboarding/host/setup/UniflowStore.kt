@@ -1,0 +1,58 @@
+package app.onboarding.host.setup
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import h.a.b.a.g.c
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/**
+ * A view model that holds the current UI state and sends one-off events. States, events and failed
+ * actions go to the global logger.
+ */
+abstract class UniflowStore(initialState: UiState) : ViewModel() {
+
+    private val stateFlow = MutableStateFlow(initialState)
+
+    val states: StateFlow<UiState> = stateFlow
+
+    val currentState: UiState
+        get() = stateFlow.value
+
+    private val eventChannel = Channel<c>(Channel.UNLIMITED)
+
+    /** Each event is delivered once. */
+    val events: Flow<c> = eventChannel.receiveAsFlow()
+
+    /** With [emitSync] the state is current at once; otherwise it is set from the view model's scope. */
+    fun setState(state: UiState, emitSync: Boolean = false) {
+        if (!emitSync) {
+            viewModelScope.launch { setState(state, true) }
+            return
+        }
+        stateFlow.value = state
+        h.a.b.b.c.a?.a(state)
+    }
+
+    suspend fun emitAction(event: c) {
+        h.a.b.b.c.a?.c(event)
+        eventChannel.send(event)
+    }
+
+    /** Runs [block] in the view model's scope; an exception it throws is logged, not rethrown. */
+    fun action(block: suspend () -> Unit): Job = viewModelScope.launch {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            h.a.b.b.c.a?.d("Action failed: ${e.message}", e)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.common.preferences
+
+class LocalPreferences

@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.common.ui.haptics
+
+class HapticsHelper

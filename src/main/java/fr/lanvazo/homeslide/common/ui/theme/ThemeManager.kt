@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.common.ui.theme
+
+class ThemeManager

@@ -1,0 +1,20 @@
+package fr.lanvazo.homeslide.core.network
+
+import android.net.Uri
+import app.net.tls.verify.TlsConfigProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
+
+class UrlChecker(
+    private val loggingInterceptor: HttpLoggingInterceptor,
+    private val tlsConfigProvider: TlsConfigProvider
+) {
+    /** GETs [url]: true when the server answers with a success status; throws when it can't be reached. */
+    suspend fun checkIfUrlIsValid(url: Uri): Boolean = withContext(Dispatchers.IO) {
+        val client = tlsConfigProvider.applyTo(OkHttpClient.Builder().addInterceptor(loggingInterceptor)).build()
+        client.newCall(Request.Builder().url(url.toString()).build()).execute().use { it.isSuccessful }
+    }
+}

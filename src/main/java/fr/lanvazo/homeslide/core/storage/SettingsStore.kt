@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.core.storage
+
+class SettingsStore

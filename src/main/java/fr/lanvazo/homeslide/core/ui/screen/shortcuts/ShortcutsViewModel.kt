@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.core.ui.screen.shortcuts
+
+class ShortcutsViewModel

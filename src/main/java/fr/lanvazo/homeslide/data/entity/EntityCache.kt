@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.data.entity
+
+class EntityCache

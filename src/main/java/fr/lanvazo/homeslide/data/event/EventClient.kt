@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.data.event
+
+class EventClient

@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.domain
+
+class ActionScheduler

@@ -1,0 +1,3 @@
+package fr.lanvazo.homeslide.domain.action
+
+class ActionRepository

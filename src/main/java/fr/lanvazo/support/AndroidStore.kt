@@ -1,0 +1,5 @@
+package fr.lanvazo.support
+
+import android.content.Context
+
+class AndroidStore(context: Context)

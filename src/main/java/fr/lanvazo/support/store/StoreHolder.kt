@@ -1,0 +1,7 @@
+package fr.lanvazo.support.store
+
+import fr.lanvazo.support.AndroidStore
+
+object StoreHolder {
+    lateinit var store: AndroidStore
+}

@@ -1,0 +1,5 @@
+package lib.common.base.core.ui.host
+
+interface HostView {
+    fun onThemeChanged(theme: String)
+}
