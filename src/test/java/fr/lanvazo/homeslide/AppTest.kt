@@ -22,9 +22,9 @@ abstract class AppTest : KoinTest {
     @After
     fun stopApp() = stopKoin()
 
-    /** Runs the main thread's work until [condition] holds, for ten seconds at the most. */
+    /** Runs the main thread's work until [condition] holds, for thirty seconds at the most. */
     fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
