@@ -29,9 +29,9 @@ class EntityListViewModel(val resources: AppContext) : UniflowStore(UIState()) {
     fun onEntitiesLoaded(stored: List<PersistedEntity>) {
         setState(
             UiState.LoadedState(
-                prepareEntities(stored.mapIndexed { index, entity ->
+                stored.mapIndexed { index, entity ->
                     GridEntity(Entity(entity.entityId, entity.name), index, entity.hidden)
-                })
+                }
             ),
             true
         )

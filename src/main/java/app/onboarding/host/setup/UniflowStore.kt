@@ -30,12 +30,8 @@ abstract class UniflowStore(initialState: UiState) : ViewModel() {
     /** Each event is delivered once. */
     val events: Flow<c> = eventChannel.receiveAsFlow()
 
-    /** With [emitSync] the state is current at once; otherwise it is set from the view model's scope. */
-    fun setState(state: UiState, emitSync: Boolean = false) {
-        if (!emitSync) {
-            viewModelScope.launch { setState(state, true) }
-            return
-        }
+    /** The state is current at once; every caller asks for that with [emitSync]. */
+    fun setState(state: UiState, emitSync: Boolean) {
         stateFlow.value = state
         h.a.b.b.c.a?.a(state)
     }
