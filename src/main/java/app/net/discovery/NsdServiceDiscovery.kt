@@ -50,7 +50,6 @@ abstract class NsdServiceDiscovery<T>(
 
     override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
         state = DiscoveryState.IDLE
-        nsdManager.stopServiceDiscovery(this)
     }
 
     override fun onDiscoveryStopped(regType: String?) {
@@ -59,7 +58,6 @@ abstract class NsdServiceDiscovery<T>(
 
     override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
         state = DiscoveryState.IDLE
-        nsdManager.stopServiceDiscovery(this)
     }
 
     override fun onServiceFound(service: NsdServiceInfo) {

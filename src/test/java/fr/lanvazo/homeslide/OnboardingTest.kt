@@ -167,4 +167,15 @@ class OnboardingTest : AppTest() {
             (viewModel.currentState as HostSetupState).hosts.single()
         )
     }
+
+    @Test
+    fun `failed discovery callbacks leave the dropped listener alone`() {
+        get<HostSetupViewModel>()
+        val nsdManager = get<NsdManager>()
+        val listener = Shadow.extract<ShadowNsdManager>(nsdManager).getDiscoveryListeners(ZeroconfHostDiscovery.SERVICE_TYPE)!!.single()
+        // The platform has dropped the listener by the time it reports a failure.
+        nsdManager.stopServiceDiscovery(listener)
+        listener.onStartDiscoveryFailed(ZeroconfHostDiscovery.SERVICE_TYPE, NsdManager.FAILURE_INTERNAL_ERROR)
+        listener.onStopDiscoveryFailed(ZeroconfHostDiscovery.SERVICE_TYPE, NsdManager.FAILURE_INTERNAL_ERROR)
+    }
 }

@@ -43,11 +43,11 @@ internal suspend fun HostSetupViewModel.hostSetupProbeUrl(
                     }
                 }
 
-                // Scheme and host are checked on the parsed URL, before the default scheme is applied
-                builder.takeIf {
+                // Scheme and host are checked on the built URL, after the default scheme is applied
+                builder.build().takeIf {
                     // Only http or https with a non-empty host passes; anything else yields null.
-                    uri.scheme in listOf("http", "https") && !uri.host.isNullOrEmpty()
-                }?.build()
+                    it.scheme in listOf("http", "https") && !it.host.isNullOrEmpty()
+                }
             }
         } catch (e: Exception) {
             // An unparseable URL is treated like a rejected one and ends in the error state below.
