@@ -1,31 +1,31 @@
 package app.logging
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import h.a.b.a.g.c
-import h.a.b.b.a
+import io.uniflow.core.flow.data.UIEvent
 import io.uniflow.core.flow.data.UIState
+import io.uniflow.core.logger.Logger
 import timber.log.Timber
 
-class TimberEventLogger() : a {
-    override fun a(state: UIState) {
+class TimberEventLogger : Logger {
+    override fun logState(state: UIState) {
         if (Timber.treeCount() > 0) {
             Timber.d("[STATE] - $state")
         }
     }
 
-    override fun b(message: String) {
+    override fun log(message: String) {
         if (Timber.treeCount() > 0) {
             Timber.i(message)
         }
     }
 
-    override fun c(event: c) {
+    override fun logEvent(event: UIEvent) {
         if (Timber.treeCount() > 0) {
             Timber.d("<EVENT> - $event")
         }
     }
 
-    override fun d(errorMessage: String, e: Exception?) {
+    override fun logError(errorMessage: String, e: Exception?) {
         if (Timber.treeCount() > 0) {
             Timber.e(e, "<EVENT> - !ERROR! - $errorMessage")
         }

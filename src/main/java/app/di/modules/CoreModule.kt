@@ -13,6 +13,7 @@ import app.net.tls.verify.TlsConfigProvider
 import app.net.session.SessionState
 import app.net.session.UserSession
 import app.net.tls.config.TlsOption
+import io.uniflow.core.logger.UniFlowLogger
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -41,5 +42,5 @@ val CoreModule = module {
 
 /** Installs [TimberEventLogger] as the global state and event logger. */
 fun initLogger() {
-    h.a.b.b.c.a = TimberEventLogger()
+    UniFlowLogger.logger = TimberEventLogger()
 }

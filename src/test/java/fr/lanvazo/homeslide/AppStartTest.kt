@@ -12,6 +12,7 @@ import fr.lanvazo.homeslide.app.feature.slideover.BarebonesMainActivity
 import fr.lanvazo.homeslide.app.feature.slideover.SlideOverActivity
 import fr.lanvazo.homeslide.app.service.QuickAccessTileService
 import fr.lanvazo.support.store.StoreHolder
+import io.uniflow.core.logger.UniFlowLogger
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,7 +32,7 @@ class AppStartTest : AppTest() {
         GlobalContext.get().checkModules()
         assertNotNull(StoreHolder.store)
         assertTrue(IconRegistry.lookup is MdiIconMap)
-        assertTrue(h.a.b.b.c.a is TimberEventLogger)
+        assertTrue(UniFlowLogger.logger is TimberEventLogger)
     }
 
     @Test

@@ -3,7 +3,7 @@ package fr.lanvazo.homeslide
 import android.os.Looper
 import app.onboarding.host.setup.UniflowStore
 import fr.lanvazo.homeslide.common.persistence.EntityDatabase
-import h.a.b.a.g.c
+import io.uniflow.core.flow.data.UIEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -41,9 +41,9 @@ abstract class AppTest : KoinTest {
             .execSQL("INSERT INTO PersistedEntity VALUES (?, ?, ?, 0)", arrayOf(entityId, name, state))
 
     /** The events that [store] has sent so far. */
-    fun sentEvents(store: UniflowStore): List<c> {
+    fun sentEvents(store: UniflowStore): List<UIEvent> {
         shadowOf(Looper.getMainLooper()).idle()
-        val events = mutableListOf<c>()
+        val events = mutableListOf<UIEvent>()
         runBlocking { withTimeoutOrNull(200) { store.events.collect { events += it } } }
         return events
     }

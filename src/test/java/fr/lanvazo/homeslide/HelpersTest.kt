@@ -16,6 +16,7 @@ import fr.lanvazo.homeslide.common.feature.auth.AuthError
 import fr.lanvazo.homeslide.common.sync.model.DatabasePayload
 import fr.lanvazo.homeslide.core.network.UrlChecker
 import fr.lanvazo.homeslide.hassapi.model.PersistedEntity
+import io.uniflow.core.logger.UniFlowLogger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
@@ -61,7 +62,7 @@ class HelpersTest : AppTest() {
         Timber.uprootAll()
 
         val unlogged = Exception("no tree")
-        h.a.b.b.c.a!!.d("no tree", unlogged)
+        UniFlowLogger.logger!!.logError("no tree", unlogged)
         assertSame(unlogged, FirebaseCrashlytics.getInstance().recordedExceptions.last())
     }
 

@@ -2,7 +2,8 @@ package app.onboarding.host.setup
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import h.a.b.a.g.c
+import io.uniflow.core.flow.data.UIEvent
+import io.uniflow.core.logger.UniFlowLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -25,19 +26,19 @@ abstract class UniflowStore(initialState: UiState) : ViewModel() {
     val currentState: UiState
         get() = stateFlow.value
 
-    private val eventChannel = Channel<c>(Channel.UNLIMITED)
+    private val eventChannel = Channel<UIEvent>(Channel.UNLIMITED)
 
     /** Each event is delivered once. */
-    val events: Flow<c> = eventChannel.receiveAsFlow()
+    val events: Flow<UIEvent> = eventChannel.receiveAsFlow()
 
     /** The state is current at once; every caller asks for that with [emitSync]. */
     fun setState(state: UiState, emitSync: Boolean) {
         stateFlow.value = state
-        h.a.b.b.c.a?.a(state)
+        UniFlowLogger.logger?.logState(state)
     }
 
-    suspend fun emitAction(event: c) {
-        h.a.b.b.c.a?.c(event)
+    suspend fun emitAction(event: UIEvent) {
+        UniFlowLogger.logger?.logEvent(event)
         eventChannel.send(event)
     }
 
@@ -48,7 +49,7 @@ abstract class UniflowStore(initialState: UiState) : ViewModel() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            h.a.b.b.c.a?.d("Action failed: ${e.message}", e)
+            UniFlowLogger.logger?.logError("Action failed: ${e.message}", e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package core.ui.flow.data.event
 
-import h.a.b.a.g.c
+import io.uniflow.core.flow.data.UIEvent
 
 /** Base of the events that screens handle. */
-open class HassEvent : c()
+open class HassEvent : UIEvent()
