@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import fr.lanvazo.homeslide.hassapi.model.PersistedEntity
-import shared.android.common.persistence.dao.AppContext
+import shared.android.common.persistence.dao.EntityDao
 
 /**
  * Raising the version needs a migration from the previous one, such as MIGRATION_1_2.
@@ -16,7 +16,7 @@ import shared.android.common.persistence.dao.AppContext
 )
 abstract class EntityDatabase : RoomDatabase() {
 
-    abstract fun getEntityDao(): AppContext
+    abstract fun getEntityDao(): EntityDao
 
     companion object {
         @JvmField

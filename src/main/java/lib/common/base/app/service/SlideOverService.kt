@@ -6,9 +6,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import shared.android.common.persistence.dao.AppContext
+import shared.android.common.persistence.dao.EntityDao
 
-class SlideOverService(private val entityDao: AppContext) {
+class SlideOverService(private val entityDao: EntityDao) {
 
     private val scope = CloseableCoroutineScope(SupervisorJob() + Dispatchers.IO)
 

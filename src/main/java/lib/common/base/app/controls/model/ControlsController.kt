@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.jdk9.asPublisher
-import shared.android.common.persistence.dao.AppContext
+import shared.android.common.persistence.dao.EntityDao
 
 /** The stored entities as device controls. */
-class ControlsController(private val entityDao: AppContext) : ViewModel() {
+class ControlsController(private val entityDao: EntityDao) : ViewModel() {
 
     private val updates = MutableSharedFlow<Control>(extraBufferCapacity = 64)
 

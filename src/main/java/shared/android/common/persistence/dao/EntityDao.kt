@@ -7,7 +7,7 @@ import fr.lanvazo.homeslide.hassapi.model.PersistedEntity
 
 /** The stored entities. Blocking calls: run them off the main thread. */
 @Dao
-interface AppContext {
+interface EntityDao {
     @Query("SELECT * FROM PersistedEntity")
     fun getAll(): List<PersistedEntity>
 
