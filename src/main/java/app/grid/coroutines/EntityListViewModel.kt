@@ -38,14 +38,14 @@ class EntityListViewModel(val resources: AppContext) : UniflowStore(UIState()) {
     }
 
     fun onReorderedEntity(orderedEntities: List<GridEntity<Entity>>) = action {
-        currentState.uniflowActionWith1 { it.onReorderedEntity(this, orderedEntities) }
+        currentState.uniflowActionWithLoadedStateForReorder { it.onReorderedEntity(this, orderedEntities) }
     }
 
     fun showAll() = action {
-        currentState.uniflowActionWith2 { it.showAll(this) }
+        currentState.uniflowActionWithLoadedStateForShowAll { it.showAll(this) }
     }
 
     fun visibilityChange(entity: Entity, visibility: Boolean) = action {
-        currentState.uniflowActionWith3 { it.visibilityChange(this, entity, visibility) }
+        currentState.uniflowActionWithLoadedStateForVisibilityChange { it.visibilityChange(this, entity, visibility) }
     }
 }

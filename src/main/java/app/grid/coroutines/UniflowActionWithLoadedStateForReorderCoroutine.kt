@@ -5,7 +5,7 @@ import io.uniflow.core.flow.data.UIState
 import timber.log.Timber
 
 // Runs the action only on a loaded state; any other state is logged and reported.
-suspend fun UIState.uniflowActionWith1(
+suspend fun UIState.uniflowActionWithLoadedStateForReorder(
     onAction: suspend (EntityListViewModel.UiState.LoadedState) -> Unit
 ) {
     // Only a LoadedState reaches the action; the exception below is built for reporting and never

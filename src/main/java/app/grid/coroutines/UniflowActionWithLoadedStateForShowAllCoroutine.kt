@@ -5,7 +5,7 @@ import io.uniflow.core.flow.data.UIState
 import timber.log.Timber
 
 // Runs the action only on a loaded state; any other state is logged and reported.
-suspend fun UIState.uniflowActionWith2(
+suspend fun UIState.uniflowActionWithLoadedStateForShowAll(
     onAction: suspend (EntityListViewModel.UiState.LoadedState) -> Unit
 ) {
     // Any state other than LoadedState skips the action and is reported instead of crashing.

@@ -5,7 +5,7 @@ import io.uniflow.core.flow.data.UIState
 import timber.log.Timber
 
 // Runs the action only on a loaded state; any other state is logged and reported.
-suspend fun UIState.uniflowActionWith3(
+suspend fun UIState.uniflowActionWithLoadedStateForVisibilityChange(
     onAction: suspend (EntityListViewModel.UiState.LoadedState) -> Unit
 ) {
     // Other states never run the action; the exception is only logged and recorded, never thrown.
