@@ -10,7 +10,7 @@ internal suspend fun HostSetupViewModel.hostSetupProbeUrl(
     instanceUrl: String,
     currentState: HostSetupState
 ) {
-    val action =
+    val newState =
         if (instanceUrl.isBlank()) {
             // Blank input, even whitespace only, is kept as an empty URL in the loading state.
             HostSetupLoadingState(
@@ -27,7 +27,7 @@ internal suspend fun HostSetupViewModel.hostSetupProbeUrl(
         }
 
     // Set before the check below, so the probing state is current while it runs.
-    setState(action, emitSync = true)
+    setState(newState, emitSync = true)
 
     // Nothing to probe for an empty URL
     if (instanceUrl.isBlank()) {
@@ -69,9 +69,7 @@ internal suspend fun HostSetupViewModel.hostSetupProbeUrl(
             else -> {
                 try {
                     // A false result gives the generic discovery error without a cause.
-                    val discoveredUrl = urlChecker.checkIfUrlIsValid(url)
-
-                    if (discoveredUrl) {
+                    if (urlChecker.checkIfUrlIsValid(url)) {
                         HostSetupSuccessState(
                             hosts = currentState.hosts,
                             instanceUrl = instanceUrl,

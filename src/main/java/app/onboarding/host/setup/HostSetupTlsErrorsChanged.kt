@@ -13,7 +13,7 @@ internal suspend fun HostSetupViewModel.hostSetupTlsErrorsChanged(
         return
     }
 
-    val action = when (currentState) {
+    val newState = when (currentState) {
         is HostSetupLoadingState -> currentState.copy(
             ignoreTlsErrors = ignoreTlsErrors,
         )
@@ -31,7 +31,7 @@ internal suspend fun HostSetupViewModel.hostSetupTlsErrorsChanged(
         )
     }
 
-    setState(action, emitSync = true)
+    setState(newState, emitSync = true)
 
     // Launch a new probe with the new setting
     messageChannel.send(currentState.instanceUrl)

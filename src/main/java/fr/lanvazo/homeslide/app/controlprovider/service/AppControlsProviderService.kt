@@ -32,11 +32,9 @@ class AppControlsProviderService : ControlsProviderService() {
     override fun createPublisherForAllAvailable(): Flow.Publisher<Control> {
         // The flow is collected on the IO dispatcher and exposed as a Flow.Publisher for the
         // system to subscribe to.
-        val publisher = controller.getAvailableControls(this)
+        return controller.getAvailableControls(this)
             .flowOn(Dispatchers.IO)
             .asPublisher()
-
-        return publisher
     }
 
     override fun performControlAction(

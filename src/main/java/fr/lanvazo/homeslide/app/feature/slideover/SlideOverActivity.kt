@@ -115,14 +115,14 @@ class SlideOverActivity : AppCompatActivity(), HostView {
         // disabling the policy undoes an earlier enable.
         if (showWhenLockedPolicy.isShowWhenLockedEnabled()) {
             // setShowWhenLocked exists from API 27. Earlier levels rely on window flags.
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 // Add the old, deprecated flags
                 window.addFlags(defaultFlags)
             } else {
                 setShowWhenLocked(true)
             }
         } else {
-            if (Build.VERSION.SDK_INT < 27) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                 // Clear the old, deprecated flags
                 window.clearFlags(defaultFlags)
             } else {

@@ -55,7 +55,7 @@ class WelcomeFragment : Fragment() {
                     if (lblWelcomeTitle != null) {
                         // Assumes the layout's root is a CoordinatorLayout; any other root type
                         // throws ClassCastException here.
-                        val welcomeBinding = FragmentWelcomeBinding(
+                        binding = FragmentWelcomeBinding(
                             view as CoordinatorLayout,
                             buttonContinue,
                             imageView,
@@ -63,7 +63,6 @@ class WelcomeFragment : Fragment() {
                             lblWelcomeTitle
                         )
                         buttonContinue.setOnClickListener(ContinueClickListener(this))
-                        binding = welcomeBinding
 
                         // The binding is read when each event arrives, so events that come after
                         // onDestroyView are ignored instead of navigating from a dead view.
